@@ -1,6 +1,5 @@
 package com.talvezo.analytics;
 
-
 import com.android.vending.PlayStore;
 
 import org.junit.Test;
