@@ -58,12 +58,11 @@ public class InstallMainActivity extends UnityPlayerActivity implements InstallR
                 // into a decimal string, e.g. 1700000000 becomes "1700000000".
                 UnityPlayer.UnitySendMessage("Analytics","ProcessInstallTime",""+response.getInstallBeginTimestampSeconds());
                 UnityPlayer.UnitySendMessage("Analytics","ProcessClickTime",""+response.getReferrerClickTimestampSeconds());
-
-                mReferrerClient.endConnection();
                 }
                 catch (RemoteException e)
                 {
                     e.printStackTrace();
+                    UnityPlayer.UnitySendMessage("Analytics","ProcessURL","SERVICE_DISCONNECTED");
                 }
                 break;
             case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
@@ -90,6 +89,7 @@ public class InstallMainActivity extends UnityPlayerActivity implements InstallR
 
 
         }
+        mReferrerClient.endConnection();
 
     }
 

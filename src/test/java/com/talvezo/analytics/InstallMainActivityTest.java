@@ -75,6 +75,8 @@ public class InstallMainActivityTest {
 
     @Test
     public void rareSetupCodesReachUnityByName() {
+        start();
+        ShadowLog.clear();
         InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(InstallReferrerResponse.DEVELOPER_ERROR);
         InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(InstallReferrerResponse.SERVICE_DISCONNECTED);
         InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(4);
@@ -93,7 +95,7 @@ public class InstallMainActivityTest {
             }
         });
 
-        assertEquals(List.of(STARTCONNECTION, DONESETUP), start());
+        assertEquals(List.of(STARTCONNECTION, DONESETUP, "Analytics.ProcessURL(SERVICE_DISCONNECTED)"), start());
     }
 
     @Test
