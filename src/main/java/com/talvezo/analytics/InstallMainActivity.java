@@ -77,7 +77,7 @@ public class InstallMainActivity extends UnityPlayerActivity implements InstallR
                 Log.i("Examplesoft","Analytics### SERVICE_UNAVAILABLE!!");
                 UnityPlayer.UnitySendMessage("Analytics","ProcessURL","SERVICE_UNAVAILABLE");
                 break;
-            case -1:
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED:
                 Log.i("Examplesoft","Analytics### SERVICE_DISCONNECTED!!");
                 UnityPlayer.UnitySendMessage("Analytics","ProcessURL","SERVICE_DISCONNECTED");
                 break;
