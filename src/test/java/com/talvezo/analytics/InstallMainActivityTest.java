@@ -79,7 +79,7 @@ public class InstallMainActivityTest {
         ShadowLog.clear();
         InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(InstallReferrerResponse.DEVELOPER_ERROR);
         InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(InstallReferrerResponse.SERVICE_DISCONNECTED);
-        InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(4);
+        InstallMainActivity.mInstallMainActivity.onInstallReferrerSetupFinished(InstallReferrerResponse.PERMISSION_ERROR);
 
         assertEquals(List.of(DONESETUP, "Analytics.ProcessURL(DEVELOPER_ERROR)",
                 DONESETUP, "Analytics.ProcessURL(SERVICE_DISCONNECTED)",
